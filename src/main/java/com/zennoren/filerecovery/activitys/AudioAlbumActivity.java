@@ -71,7 +71,7 @@ public class AudioAlbumActivity extends Activity implements View.OnClickListener
 
         /********************************************************** 广告 **/
         adView = findViewById(R.id.adView);
-        if(AppConfig.adsRemoved){
+        if(AppConfig.unlocked){
             adView.setVisibility(View.GONE);
         }else{
             adRequest = new f_2(new f_2.a());

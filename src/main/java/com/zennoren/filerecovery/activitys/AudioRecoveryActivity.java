@@ -128,7 +128,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
             // Nothing happens when no file is selected.
             if (selectedAudios.size() > 0) {
                 // 判断当前会员状态
-                if(AppConfig.adsRemoved){
+                if(AppConfig.unlocked){
                     recoverSelectedAudios();
                 }else{
                     buyDialog.show();//弹出购买弹窗
@@ -412,7 +412,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
     /* 加载广告 */
     public void loadBannerAd() {
         //是否开启了免广告
-        if (AppConfig.adsRemoved) {
+        if (AppConfig.unlocked) {
             adView.setVisibility(View.GONE);//隐藏广告
         }else{
             adRequest = new f_2(new f_2.a());
@@ -425,7 +425,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
     // 加载首次奖励广告
     public void loadRewardedAd() {
         // 是否开启了免广告
-        if (AppConfig.adsRemoved) {
+        if (AppConfig.unlocked) {
             // With ads removed no rewarded ad is loaded, so rewardedAd stays null and rewardEarned
             // stays false.
             return;

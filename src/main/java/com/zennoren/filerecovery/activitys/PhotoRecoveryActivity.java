@@ -32,11 +32,11 @@ import com.zennoren.filerecovery.bean.ImageData;
 import com.zennoren.filerecovery.bean.ImageGroup;
 import com.google.android.gms.ads.AdView;
 
-import app.core.recovery.adapter.PhotoAdapter;
-import app.core.recovery.config.AppConfig;
-import app.core.recovery.dialog.LoadingDialog;
-import app.core.recovery.dialog.MessageDialog;
-import app.core.recovery.task.ScanTask;
+import com.zennoren.filerecovery.adapter.PhotoAdapter;
+import com.zennoren.filerecovery.config.AppConfig;
+import com.zennoren.filerecovery.dialog.LoadingDialog;
+import com.zennoren.filerecovery.dialog.MessageDialog;
+import com.zennoren.filerecovery.task.ScanTask;
 import f.g.b.c.a.d0.b;
 import f.g.b.c.a.f_2;
 import f.g.b.c.a.k_2;
@@ -57,6 +57,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -330,11 +332,11 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
         //初始化图片适配器。
         photoAdapter = new PhotoAdapter(this, null);
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(photoAdapter);
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 //根据坐标取得组日期并显示到文本。
                 getGroupDate(recyclerView);
             }
@@ -346,20 +348,20 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
         super.onStart();
         // Registered only between onStart and onStop, so selection events sent while stopped never
         // reach selectedImages.
-        k.b.a.c.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        k.b.a.c.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread, so selectedImages and the count text are touched only from the UI
      * thread.
      */
-    @k.b.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectEvent(ImageData data) {
         // Adding has no duplicate check, and remove drops only the first entry equal to data.
         if (data.isSelected()) {
@@ -382,7 +384,7 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
      */
     private void getGroupDate(@NonNull RecyclerView recyclerView) {
         //根据坐标找子视图，如果找到显示其ContentDescription日期文本，找不到，显示空。
-        View childView = recyclerView.C(0, 0);
+        View childView = recyclerView.findChildViewUnder(0, 0);
         // A missing child clears the header. A child without a description leaves the previous
         // date shown.
         if (childView == null) {
@@ -457,7 +459,7 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
             }
 
             @Override
-            public void b(@NonNull Object ad) {
+            public void b(@NonNull b ad) {
                 b loadedAd = (b) ad;
                 rewardedAd = loadedAd;
                 rewardReady = true;
@@ -562,6 +564,7 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
                 // rebuilt from zero by walking all groups.
                 allSelected = !allSelected;
                 selectedCount = 0;
+                selectedImages.clear();
                 //数据修改：总体加加状态切换，单体修改状态，单体视图自动刷新。
                 for (ImageGroup imageGroup : photoAdapter.groups) {
                     for (ImageData imageData : imageGroup.getImageDataList()) {

@@ -18,8 +18,8 @@ import com.zennoren.filerecovery.R;
 import com.zennoren.filerecovery.bean.VideoData;
 import com.google.android.gms.ads.AdView;
 
-import app.core.recovery.adapter.VideoAdapter;
-import app.core.recovery.config.AppConfig;
+import com.zennoren.filerecovery.adapter.VideoAlbumAdapter;
+import com.zennoren.filerecovery.config.AppConfig;
 import f.g.b.c.a.f_2;
 import f.g.b.c.a.x.b;
 import f.g.b.c.a.x.c;
@@ -37,7 +37,7 @@ public class VideoAlbumActivity extends Activity implements View.OnClickListener
 
     public RecyclerView recyclerView;
     public List<VideoData> videos;
-    public VideoAdapter videoAdapter;
+    public VideoAlbumAdapter videoAdapter;
 
     public AdView adView;//广告条。
     public f_2 adRequest;//广告请求。
@@ -140,7 +140,7 @@ public class VideoAlbumActivity extends Activity implements View.OnClickListener
             }
         }
         //设置Recycler适配器。
-        videoAdapter = new VideoAdapter(this, videos);
+        videoAdapter = new VideoAlbumAdapter(this, videos);
         recyclerView = findViewById(R.id.gv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(videoAdapter);

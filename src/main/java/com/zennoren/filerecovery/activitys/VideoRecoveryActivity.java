@@ -29,11 +29,11 @@ import com.zennoren.filerecovery.bean.VideoData;
 import com.zennoren.filerecovery.bean.VideoGroup;
 import com.google.android.gms.ads.AdView;
 
-import app.filerecovery.core.adapter.VideoAdapter;
-import app.filerecovery.core.config.AppConfig;
-import app.filerecovery.core.dialog.LoadingDialog;
-import app.filerecovery.core.dialog.MessageDialog;
-import app.filerecovery.core.scan.ScanTask2;
+import com.zennoren.filerecovery.adapter.VideoAdapter;
+import com.zennoren.filerecovery.config.AppConfig;
+import com.zennoren.filerecovery.dialog.LoadingDialog;
+import com.zennoren.filerecovery.dialog.MessageDialog;
+import com.zennoren.filerecovery.task.ScanTask;
 import f.g.b.c.a.d0.b;
 import f.g.b.c.a.f_2;
 import f.g.b.c.a.k_2;
@@ -67,7 +67,7 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
     public Button recoverButton; //recover button
     public TextView selectAllText; //select all text
     public LoadingDialog loadingDialog; //loading dialog
-    public ScanTask2 scanTask; //scan task thread
+    public ScanTask scanTask; //scan task thread
     public Executor executor;
     public VideoAdapter videoAdapter;
     public RecyclerView recyclerView; //video list
@@ -96,7 +96,7 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
 
     //progress callbacks for progress bars
     public final Handler progressHandler = new Handler(Looper.getMainLooper()){
-        // Runs on the main looper, so ScanTask2 can post from the executor thread while every view
+        // Runs on the main looper, so ScanTask can post from the executor thread while every view
         // update here stays on the UI thread. Codes: 3000 is progress with arg1 current and arg2
         // total, 4000 means the scan finished, 2000 carries the result map in obj.
         @Override
@@ -207,13 +207,13 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
         // The filter labels are stored in shared static AppConfig fields. The spinner listeners
         // index the local copies below, which are the same arrays the adapters were given, so
         // position is always in range.
-        AppConfig.albumNames = getResources().getStringArray(R.array.filter_ablums);
-        AppConfig.sizeNames = getResources().getStringArray(R.array.filter_sizes);
-        AppConfig.dateNames = getResources().getStringArray(R.array.filter_dates);
+        AppConfig.albumFilters = getResources().getStringArray(R.array.filter_ablums);
+        AppConfig.sizeFilters = getResources().getStringArray(R.array.filter_sizes);
+        AppConfig.dateFilters = getResources().getStringArray(R.array.filter_dates);
 
-        String[] albumNames = AppConfig.albumNames;
-        String[] sizeNames = AppConfig.sizeNames;
-        String[] dateNames = AppConfig.dateNames;
+        String[] albumNames = AppConfig.albumFilters;
+        String[] sizeNames = AppConfig.sizeFilters;
+        String[] dateNames = AppConfig.dateFilters;
 
         //create a ArrayAdapter
         ArrayAdapter<String> albumAdapter = new ArrayAdapter<String>(this, R.layout.filter_text_item, albumNames);
@@ -395,17 +395,17 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
 
         videoAdapter = new VideoAdapter(this, null); //init adapter
         recyclerView = findViewById(R.id.recyclerView); //bind recycler view
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(videoAdapter);
 
         // On every scroll, the header shows the content description of the row currently under the
         // list's top-left corner. When no row is there, the header is blanked.
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int pos = defaultPosition;
-                View view = recyclerView.C(0, 0);//获取顶部View
+                View view = recyclerView.findChildViewUnder(0, 0);//获取顶部View
                 if(view == null){
                     //避免出现空指针
                     dateHeader.setText( "" );
@@ -430,7 +430,7 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
             videoRecoveryActivity.selectedVideos.clear(); //reset selected files state
             videoRecoveryActivity.selectedCountText.setText(""); //init the text
 
-            videoRecoveryActivity.scanTask = new ScanTask2(videoRecoveryActivity.selectedAlbum,
+            videoRecoveryActivity.scanTask = new ScanTask(videoRecoveryActivity.selectedAlbum,
                     videoRecoveryActivity.selectedSize, videoRecoveryActivity.selectedDate,
                     videoRecoveryActivity, videoRecoveryActivity.progressHandler); //create new scan thread
             // The executor is single-threaded. A scan started while another is running is queued

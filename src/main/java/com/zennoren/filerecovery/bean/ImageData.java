@@ -1,0 +1,11 @@
+package com.zennoren.filerecovery.bean;
+
+/**
+ * A image file; the recovery screen receives it as the selection event.
+ */
+public class ImageData extends MediaData {
+
+    public ImageData(String path, boolean selected) {
+        super(path, selected);
+    }
+}
