@@ -14,10 +14,4 @@ public class AudioGroupAdapter extends GroupAdapter<AudioGroup> {
     public AudioGroupAdapter(Context context, List<AudioGroup> groups) {
         super(context, groups);
     }
-
-    public void setGroups(List<AudioGroup> list) {
-        groups.clear();
-        groups.addAll(list);
-        notifyDataSetChanged();
-    }
 }

@@ -37,6 +37,13 @@ public class GroupAdapter<G extends MediaGroup<?>> extends RecyclerView.Adapter<
         }
     }
 
+    /** Shows these groups in place of the ones shown. */
+    public void setGroups(List<G> list) {
+        groups.clear();
+        groups.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public AlbumAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -14,10 +14,4 @@ public class VideoAdapter extends GroupAdapter<VideoGroup> {
     public VideoAdapter(Context context, List<VideoGroup> groups) {
         super(context, groups);
     }
-
-    public void setGroups(List<VideoGroup> list) {
-        groups.clear();
-        groups.addAll(list);
-        notifyDataSetChanged();
-    }
 }
