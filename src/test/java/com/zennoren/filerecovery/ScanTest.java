@@ -50,6 +50,7 @@ public class ScanTest extends AppTest {
         }
         assertEquals(List.of(day(today) + " " + today.getPath(), day(hidden) + " " + hidden.getPath()), groups);
         assertFalse(photo.progressDialog.isShowing());
+        assertEquals(day(today), text(photo, R.id.tvGroupDate));
     }
 
     @Test
