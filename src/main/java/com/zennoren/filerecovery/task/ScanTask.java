@@ -56,7 +56,7 @@ public class ScanTask implements Runnable {
     public void run() {
         File root = Environment.getExternalStorageDirectory();
         List<File> found = new ArrayList<>();
-        collect(root, found);
+        collect(root, types(), found);
         int albumIndex = Arrays.asList(AppConfig.albumFilters).indexOf(album);
         long minSize = MIN_SIZES[Arrays.asList(AppConfig.sizeFilters).indexOf(size)];
         int days = DAYS[Arrays.asList(AppConfig.dateFilters).indexOf(date)];
@@ -83,8 +83,8 @@ public class ScanTask implements Runnable {
         handler.sendEmptyMessage(4000);
     }
 
-    /** Adds the files of this task's kind in folder and every folder below it; one that can't be listed is skipped. */
-    private void collect(File folder, List<File> found) {
+    /** Adds the files with these extensions in folder and every folder below it; one that can't be listed is skipped. */
+    private static void collect(File folder, List<String> types, List<File> found) {
         File[] children = folder.listFiles();
         if (children == null) {
             return;
@@ -93,8 +93,8 @@ public class ScanTask implements Runnable {
             String name = child.getName();
             int dot = name.lastIndexOf('.');
             if (child.isDirectory()) {
-                collect(child, found);
-            } else if (dot >= 0 && types().contains(name.substring(dot + 1).toLowerCase(Locale.ROOT))) {
+                collect(child, types, found);
+            } else if (dot >= 0 && types.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT))) {
                 found.add(child);
             }
         }
