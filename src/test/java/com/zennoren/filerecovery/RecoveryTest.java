@@ -1,6 +1,5 @@
 package com.zennoren.filerecovery;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -48,13 +50,24 @@ public class RecoveryTest extends AppTest {
         watch.performClick();
 
         File[] saved = photo.getFilesDir().listFiles();
-        assertTrue(saved.length > 0);
+        assertEquals(2, saved.length);
         for (File file : saved) {
             assertTrue(file.getName().matches("\\d+\\.jpg"));
             assertNotNull(ImageIO.read(file));
         }
         assertEquals("", text(photo, R.id.tv_selected_count));
         assertEquals(photo.getString(R.string.toast_1), ShadowToast.getTextOfLatestToast());
+
+        // When the files folder cannot be written, the toast says the photo was not saved.
+        File files = photo.getFilesDir();
+        for (File file : saved) {
+            assertTrue(file.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        cells.get(0).performClick();
+        photo.findViewById(R.id.btn_recover).performClick();
+        photo.watchDialog.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(photo.getString(R.string.recover_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -87,20 +100,30 @@ public class RecoveryTest extends AppTest {
 
     @Test
     public void videoIsCopiedOnlyOnceTheUpgradeIsPaid() throws Exception {
-        recoverAfterBuying(R.id.btn_video_recovery, VideoRecoveryActivity.class, "Movies/clip.mp4", "mp4");
+        recoverAfterBuying(R.id.btn_video_recovery, VideoRecoveryActivity.class, "Movies/clip", "mp4");
     }
 
     @Test
     public void audioIsCopiedOnlyOnceTheUpgradeIsPaid() throws Exception {
-        recoverAfterBuying(R.id.btn_audio_recovery, AudioRecoveryActivity.class, "Music/song.mp3", "mp3");
+        recoverAfterBuying(R.id.btn_audio_recovery, AudioRecoveryActivity.class, "Music/song", "mp3");
     }
 
-    /** Locked, recover shows the buy dialog and copies nothing; unpaid, buying leaves it locked; paid, recover copies the file. */
+    /**
+     * Locked, recover shows the buy dialog and copies nothing; unpaid, buying leaves it locked; paid, recover
+     * copies every file, though all are copied within a millisecond or two; a source deleted since the scan
+     * makes the toast say the recovery failed.
+     */
     private void recoverAfterBuying(int button, Class<? extends Activity> type, String path, String extension) throws Exception {
-        File source = storageFile(path, 0, 0);
-        Files.write(source.toPath(), "recorded bytes".getBytes());
+        List<File> sources = new ArrayList<>();
+        Set<String> contents = new HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            File source = storageFile(path + i + "." + extension, 0, 0);
+            Files.write(source.toPath(), ("recorded bytes " + i).getBytes());
+            sources.add(source);
+            contents.add("recorded bytes " + i);
+        }
         Activity screen = scanned(button, type);
-        cells(screen).get(0).performClick();
+        screen.findViewById(R.id.tv_select_all).performClick();
         screen.findViewById(R.id.btn_recover).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(buy.isShowing());
@@ -117,9 +140,19 @@ public class RecoveryTest extends AppTest {
         assertTrue(pay.isFinishing());
 
         screen.findViewById(R.id.btn_recover).performClick();
-        File[] copies = screen.getFilesDir().listFiles();
-        assertEquals(1, copies.length);
-        assertTrue(copies[0].getName().matches("\\d+\\." + extension));
-        assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(copies[0].toPath()));
+        Set<String> copied = new HashSet<>();
+        for (File copy : screen.getFilesDir().listFiles()) {
+            assertTrue(copy.getName().matches("\\d+\\." + extension));
+            copied.add(new String(Files.readAllBytes(copy.toPath())));
+        }
+        assertEquals(contents, copied);
+        assertEquals(screen.getString(R.string.toast_1), ShadowToast.getTextOfLatestToast());
+
+        for (File source : sources) {
+            assertTrue(source.delete());
+        }
+        cells(screen).get(0).performClick();
+        screen.findViewById(R.id.btn_recover).performClick();
+        assertEquals(screen.getString(R.string.recover_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -45,8 +45,9 @@ import f.g.b.c.a.o;
 import f.g.b.c.e.a.w60;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -55,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,7 +100,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
     public b rewardedAd;
 
     /* 本地数据 */
-    public Executor executor;//后台执行线程池
+    public ExecutorService executor;//后台执行线程池
     /**
      * True once a rewarded ad has loaded and false after a load error; it does not mean a reward
      * was earned.
@@ -594,6 +595,13 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The scan thread ends with the screen.
+        executor.shutdown();
+    }
+
 
     /**
      * On API 30 and above each file is copied into the private files directory as <millis>.mp3.
@@ -601,18 +609,16 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
      * places AudioAlbumActivity lists.
      */
     public final void recoverSelectedAudios() {
+        boolean failed = false;
         for (AudioData audioData : selectedAudios) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                String fileName=System.currentTimeMillis()+".mp3";
+                long millis = System.currentTimeMillis();
+                while (new File(getFilesDir(), millis + ".mp3").exists()) millis++;
+                String fileName=millis+".mp3";
 
                 File tempFile = new File(getFilesDir(),fileName);//输出文件的样子
                 try (FileOutputStream outputStream = openFileOutput(fileName,Context.MODE_PRIVATE)) {
-                    File sourceFile = new File(audioData.getPath());
-                    byte[] buffer = new byte[(int) sourceFile.length()];
-                    FileInputStream inputStream = new FileInputStream(sourceFile);
-                    inputStream.read(buffer);
-                    inputStream.close();
-                    outputStream.write(buffer);
+                    Files.copy(new File(audioData.getPath()).toPath(), outputStream);
 
                     Uri videoUri = Uri.fromFile(tempFile);
                     // 使图库刷新
@@ -622,6 +628,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    failed = true;
                 }
 
 
@@ -633,14 +640,16 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
                     // mkdir creates only this last level; its parent is the external storage root.
                     destDir.mkdir();
                 }
-                String fileName = System.currentTimeMillis() + ".mp3";
+                long millis = System.currentTimeMillis();
+                while (new File(destDir, millis + ".mp3").exists()) millis++;
+                String fileName = millis + ".mp3";
                 File destFile = new File(destDir, fileName);
 
                 File sourceFile = new File(audioData.getPath());
                 try {
                     // This moves rather than copies, so after a successful rename the source path
-                    // no longer exists.
-                    sourceFile.renameTo(destFile);// 修改名称或移动所处文件夹
+                    // no longer exists. A failed move is thrown, so no media scan is sent for it.
+                    if (!sourceFile.renameTo(destFile)) throw new IOException("Cannot move " + sourceFile);// 修改名称或移动所处文件夹
 
                     // 实时刷新目录
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -649,7 +658,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
                     sendBroadcast(mediaScanIntent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    failed = true;
                 }
             }
             audioData.getGroupIndex();
@@ -661,7 +670,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
         audioAdapter.notifyDataSetChanged();// 刷新UI
         selectedAudios.clear();
         selectedCountText.setText("");
-        // Shown after every run; per-file exceptions are only printed.
-        Toast.makeText(this, getString(R.string.toast_1), Toast.LENGTH_LONG).show();
+        // Shown after every run; it says whether any file failed.
+        Toast.makeText(this, getString(failed ? R.string.recover_failed : R.string.toast_1), Toast.LENGTH_LONG).show();
     }
 }

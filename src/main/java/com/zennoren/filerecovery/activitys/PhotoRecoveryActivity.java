@@ -46,7 +46,6 @@ import f.g.b.c.e.a.w60;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -54,7 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +86,7 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
     public String logTag = "ALEX_" + PhotoRecoveryActivity.class.getSimpleName();
     public LoadingDialog progressDialog;//加载对话框。
     public ScanTask scanTask;//扫描图片线程任务。
-    public Executor executor;
+    public ExecutorService executor;
     public MessageDialog upgradeDialog;//升级弹出框。
     public MessageDialog buyDialog;//购买弹出框。
     public MessageDialog watchDialog;//观看视频进行图片恢复弹出框。
@@ -357,6 +356,13 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The scan thread ends with the screen.
+        executor.shutdown();
+    }
+
     /**
      * Runs on the main thread, so selectedImages and the count text are touched only from the UI
      * thread.
@@ -476,13 +482,17 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
      *
      */
     public final void saveSelectedImages() {
+        boolean failed = false;
         Iterator<ImageData> iterator = selectedImages.iterator();
         while (iterator.hasNext()) {
             ImageData imageData = iterator.next();
             Bitmap bitmap = BitmapFactory.decodeFile(imageData.getPath());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 //Android 11及以上：保存到应用私有目录。
-                String fileName = System.currentTimeMillis() + ".jpg";
+                long millis = System.currentTimeMillis();
+                // Photos saved within one millisecond take the next free millisecond name.
+                while (new File(getFilesDir(), millis + ".jpg").exists()) millis++;
+                String fileName = millis + ".jpg";
                 File fileDirectory = new File(getFilesDir(), fileName);
                 // On API 30 and above the file goes to the app's private files directory under a
                 // millisecond timestamp name.
@@ -496,6 +506,7 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
                     sendBroadcast(localIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             } else {
                 String savePath;
@@ -506,10 +517,11 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
                     // mkdir creates only the last folder level, under the external storage root.
                     fileFolder.mkdir();
                 }
-                String fileName = System.currentTimeMillis() + ".jpg";
+                long millis = System.currentTimeMillis();
+                while (new File(fileFolder, millis + ".jpg").exists()) millis++;
+                String fileName = millis + ".jpg";
                 File file = new File(fileFolder, fileName);
-                try {
-                    FileOutputStream os = new FileOutputStream(file);
+                try (FileOutputStream os = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.flush();
                     os.close();
@@ -517,8 +529,9 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
                     Uri localUri = Uri.fromFile(file);
                     Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                     sendBroadcast(localIntent);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
             //取消选中。标记List集合里面的数据是源头，外面使用的数据只是对它的引用而已，所以取消标记不用通知PhotoAdapter数据修改了，遍历时一次性数据。
@@ -530,7 +543,7 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
         selectedImages.clear();
         selectedCountText.setText("");
         //Toast
-        Toast.makeText(PhotoRecoveryActivity.this, getString(R.string.toast_1), Toast.LENGTH_LONG).show();
+        Toast.makeText(PhotoRecoveryActivity.this, getString(failed ? R.string.recover_failed : R.string.toast_1), Toast.LENGTH_LONG).show();
     }
 
     /**

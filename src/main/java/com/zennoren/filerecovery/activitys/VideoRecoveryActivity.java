@@ -42,15 +42,16 @@ import f.g.b.c.a.o;
 import f.g.b.c.e.a.w60;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +69,7 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
     public TextView selectAllText; //select all text
     public LoadingDialog loadingDialog; //loading dialog
     public ScanTask scanTask; //scan task thread
-    public Executor executor;
+    public ExecutorService executor;
     public VideoAdapter videoAdapter;
     public RecyclerView recyclerView; //video list
     public List<VideoData> selectedVideos = new ArrayList<>(); //selected videos
@@ -188,6 +189,13 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
         super.onStop();
         //un register the event bus
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The scan thread ends with the screen.
+        executor.shutdown();
     }
 
     @Override
@@ -485,6 +493,7 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
 
     //recover slected videos
     public final void recoverSelectedVideos() {
+        boolean failed = false;
         //recovery
         for (VideoData item : selectedVideos) {
 
@@ -494,19 +503,15 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 //app file path /data/user/0/A/files
                 //您需要将外部存储中的照片复制到您应用的文件目录中，然后扫描应用的文件目录。
-                String destPath = System.currentTimeMillis()+".mp4"; //设置文件新地址
-                // The name is the current time in milliseconds. MODE_PRIVATE makes the file
-                // readable only by this app and overwrites any file with the same name.
+                long millis = System.currentTimeMillis();
+                while (new File(getFilesDir(), millis+".mp4").exists()) millis++;
+                String destPath = millis+".mp4"; //设置文件新地址
+                // The name is the current time in milliseconds, or the next one that no earlier
+                // copy has taken. MODE_PRIVATE makes the file readable only by this app.
                 try (FileOutputStream fileOutputStream = openFileOutput(destPath, MODE_PRIVATE)) {
 
-                    File source = new File(item.getPath());
-                    byte[] bytes = new byte[(int) source.length()];
-                    FileInputStream input = new FileInputStream(source);
-                    input.read(bytes);
-                    input.close();
-
                     //将数据写入本地文件
-                    fileOutputStream.write(bytes);
+                    Files.copy(new File(item.getPath()).toPath(), fileOutputStream);
                     File destFile = new File(getFilesDir(), destPath);
                     Uri uri = Uri.fromFile(destFile);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -514,6 +519,7 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }else{
                 String destPath = Environment.getExternalStorageDirectory().getAbsolutePath()+
@@ -526,23 +532,26 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
                 }
 
                 //新文件名
-                File destFile = new File(destFilePath, System.currentTimeMillis()+".mp4");
-                // renameTo reports failure through its return value, not an exception, so the
-                // media scan is broadcast even when the move did not happen.
+                long millis = System.currentTimeMillis();
+                while (new File(destFilePath, millis+".mp4").exists()) millis++;
+                File destFile = new File(destFilePath, millis+".mp4");
+                // renameTo reports failure through its return value, not an exception, so a
+                // failed move is thrown here and no media scan is broadcast for it.
                 File sourceFile = new File(item.getPath());
                 try{
 
                     //move the file
-                    sourceFile.renameTo(destFile);
+                    if(!sourceFile.renameTo(destFile)) throw new IOException("Cannot move " + sourceFile);
                     Uri uri = Uri.fromFile(destFile);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     sendBroadcast(intent);
                 }catch (Exception e){
                     e.printStackTrace();
+                    failed = true;
                 }
             }
-            // Every item is deselected whether or not its copy or move succeeded. Errors are only
-            // logged, and the success toast below is always shown.
+            // Every item is deselected whether or not its copy or move succeeded. The toast below
+            // says whether any of them failed.
             item.setSelected(false);
 
         }
@@ -554,7 +563,7 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
 
         //---------------------after successfully recovery -------------------------
         //success to recovery tip
-        Toast.makeText(VideoRecoveryActivity.this, getString(R.string.toast_1), Toast.LENGTH_LONG).show();
+        Toast.makeText(VideoRecoveryActivity.this, getString(failed ? R.string.recover_failed : R.string.toast_1), Toast.LENGTH_LONG).show();
     }
 
     @Override
