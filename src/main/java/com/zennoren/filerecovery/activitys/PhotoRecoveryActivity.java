@@ -466,12 +466,11 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
 
             @Override
             public void b(@NonNull b ad) {
-                b loadedAd = (b) ad;
-                rewardedAd = loadedAd;
+                rewardedAd = ad;
                 rewardReady = true;
                 // adCallback is a field initializer, so it is already set when onCreate first
                 // reaches this call.
-                loadedAd.b(adCallback);
+                ad.b(adCallback);
             }
         });
     }

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -59,7 +58,7 @@ public class VideoAlbumActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_album);
         ((TextView)findViewById(R.id.title)).setText(getString(R.string.activity_title_4));
-        ((ImageView)findViewById(R.id.btn_back)).setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
         //初始化广告，加载广告条广告横幅。
         f.g.b.a.a.b.l(this, new c() {
             @Override

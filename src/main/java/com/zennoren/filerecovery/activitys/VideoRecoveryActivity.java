@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -208,9 +207,9 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
 
         //init the filter view
         dateHeader = findViewById(R.id.tvGroupDate); //the date hanging at the top
-        albumSpinner = (Spinner) findViewById(R.id.spinner1); //album spinner
-        sizeSpinner = (Spinner) findViewById(R.id.spinner2); //size spinner
-        dateSpinner = (Spinner) findViewById(R.id.spinner3); //date spinner
+        albumSpinner = findViewById(R.id.spinner1); //album spinner
+        sizeSpinner = findViewById(R.id.spinner2); //size spinner
+        dateSpinner = findViewById(R.id.spinner3); //date spinner
 
         // The filter labels are stored in shared static AppConfig fields. The spinner listeners
         // index the local copies below, which are the same arrays the adapters were given, so
@@ -292,10 +291,10 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
         //load reward ad
         loadRewardAd();
 
-        backButton = (AppCompatImageView) findViewById(R.id.btn_back); //back button
-        recoverButton = (Button) findViewById(R.id.btn_recover);    //recover select files button
-        selectAllText = (TextView) findViewById(R.id.tv_select_all); //select all text button
-        selectedCountText = (TextView) findViewById(R.id.tv_selected_count); //the count of selected files
+        backButton = findViewById(R.id.btn_back); //back button
+        recoverButton = findViewById(R.id.btn_recover);    //recover select files button
+        selectAllText = findViewById(R.id.tv_select_all); //select all text button
+        selectedCountText = findViewById(R.id.tv_selected_count); //the count of selected files
 
         backButton.setOnClickListener(this);
         recoverButton.setOnClickListener(this);
@@ -304,9 +303,9 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
         //------------------------------init loading dialog--------------------------------------
         loadingDialog = new LoadingDialog(this); //init loading dialog
         int width = getResources().getDisplayMetrics().widthPixels; //width of android screen
-        ViewGroup.LayoutParams layoutParams = loadingDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = loadingDialog.getWindow().getAttributes();
         layoutParams.width = width;
-        loadingDialog.getWindow().setAttributes((WindowManager.LayoutParams) layoutParams); //set width to dialog
+        loadingDialog.getWindow().setAttributes(layoutParams); //set width to dialog
         // The dialog cannot be dismissed by the user, so it stays up until message 4000 arrives.
         loadingDialog.setCancelable(false); //set can not cancel dialog by click on the mask layout
         // The dialog is shown before any scan is queued, because the spinners' initial selections

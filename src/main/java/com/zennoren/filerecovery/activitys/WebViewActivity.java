@@ -34,11 +34,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("url"); //get url from intent
         String title = bundle.getString("title"); //get title from intent
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        webView = (WebView) findViewById(R.id.webview);
-        TextView textView = (TextView) findViewById(R.id.title); //title
+        progressBar = findViewById(R.id.progressbar);
+        webView = findViewById(R.id.webview);
+        TextView textView = findViewById(R.id.title); //title
         textView.setText( title );
-        ImageView imageView = (ImageView) findViewById(R.id.btn_back);
+        ImageView imageView = findViewById(R.id.btn_back);
         imageView.setOnClickListener(this);
 
 
