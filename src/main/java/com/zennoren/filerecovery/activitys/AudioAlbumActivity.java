@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -78,9 +77,6 @@ public class AudioAlbumActivity extends Activity implements View.OnClickListener
             adView.a(adRequest);
         }
 
-
-        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String sep = File.separator;
 
         audioList = new ArrayList<>();
 

@@ -54,7 +54,6 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -389,9 +388,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
             public void onScrolled(RecyclerView recyclerView, int dx, int dy){
                 // Point (0,0) is the top-left of the list, so the header shows the content
                 // description of the topmost visible row. It is cleared when no row is there.
-                int w = 0;
-                int h = 0;
-                View v = recyclerView.findChildViewUnder(w, h);
+                View v = recyclerView.findChildViewUnder(0, 0);
                 if (v == null) {
                     dateHeader.setText("");
                 } else {
@@ -475,11 +472,9 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
             // e.g. 37 of 120 gives 30.83 and shows 30. With a total of 0 the double division gives
             // NaN, which casts to 0, or Infinity, which casts to Integer.MAX_VALUE.
             if(state == 3000){
-                String total = msg.arg2 + "";
-                String progress = msg.arg1 + "";
-                double d = Double.valueOf(progress) / Double.valueOf(total) * 100;
-                int i = (int) d;
-                progressDialog.updateProgress(i, i + "%", progress);
+                String scanned = msg.arg1 + "";
+                int percent = (int) ((double) msg.arg1 / msg.arg2 * 100);
+                progressDialog.updateProgress(percent, percent + "%", scanned);
             }
             // End of scan: the dialog is dismissed and the banner reloaded.
             if(state == 4000){
@@ -492,8 +487,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
                 try {
                     Map<String, List<AudioData>> audioDataMap = (ConcurrentHashMap<String, List<AudioData>>) msg.obj;
                     List<AudioGroup> audioGroups = new ArrayList<>();
-                    Set<Map.Entry<String, List<AudioData>>> entries = audioDataMap.entrySet();
-                    Iterator<Map.Entry<String, List<AudioData>>> iterator = entries.iterator();
+                    Iterator<Map.Entry<String, List<AudioData>>> iterator = audioDataMap.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, List<AudioData>> entry = iterator.next();
                         AudioGroup group = new AudioGroup();
@@ -562,8 +556,6 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectEvent(AudioData selectEvent) {
-        String audioPath = selectEvent.getPath();
-        boolean selected = selectEvent.isSelected();
         if (selectEvent.isSelected()) {
             selectedAudios.add(selectEvent);
         } else {

@@ -106,11 +106,10 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 3000) {//显示进度消息。
-                String totalSize = "" + msg.arg2;
                 String scanSize = "" + msg.arg1;
                 // Doubles keep the ratio from truncating to zero before the multiply; 25 scanned
                 // of 200 gives 12.
-                int progress = (int)(Double.valueOf(scanSize) / Double.valueOf(totalSize) * 100);
+                int progress = (int)((double) msg.arg1 / msg.arg2 * 100);
                 progressDialog.updateProgress(progress, progress+"%", scanSize);
             }
             // The banner is requested again here as well as in onCreate; it stays hidden when the

@@ -105,12 +105,11 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
 
             if(msg.what == 3000){
                 //update progress
-                String total = ""+msg.arg2;
                 String current = ""+msg.arg1;
                 // The division is done in double, so arg1 25 and arg2 200 give 0.125 * 100 = 12.5,
                 // cast to 12. Integer division would give 0 until the scan completes.
-                int progress = (int) ((Double.valueOf(current) / Double.valueOf(total)) * 100);
-                loadingDialog.updateProgress(progress, progress+"%", ""+current);
+                int progress = (int) (((double) msg.arg1 / msg.arg2) * 100);
+                loadingDialog.updateProgress(progress, progress+"%", current);
             }
             if(msg.what == 4000){
                 //scanning file is finished
@@ -411,7 +410,6 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int pos = defaultPosition;
                 View view = recyclerView.findChildViewUnder(0, 0);//获取顶部View
                 if(view == null){
                     //避免出现空指针
