@@ -101,10 +101,9 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
     /* 本地数据 */
     public ExecutorService executor;//后台执行线程池
     /**
-     * True once a rewarded ad has loaded and false after a load error; it does not mean a reward
-     * was earned.
+     * True once a rewarded ad has loaded and false after a load error.
      */
-    public boolean rewardEarned = false; // 标志奖励广告是否已加载
+    public boolean rewardLoaded = false; // 标志奖励广告是否已加载
     public AudioGroupAdapter audioAdapter;
     /**
      * Holds the same AudioData objects as the adapter's groups, so setSelected on an entry here
@@ -349,8 +348,8 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
                 Log.i(logTag, "watchDialog getConfirmListener");
                 watchDialog.dismiss();
                 // 开始观看广告
-                if (rewardEarned) {
-                    // rewardEarned stays true after rewardCallback clears rewardedAd and while the
+                if (rewardLoaded) {
+                    // rewardLoaded stays true after rewardCallback clears rewardedAd and while the
                     // next ad loads, so this check covers that gap.
                     if (rewardedAd != null) {
                         rewardedAd.c(AudioRecoveryActivity.this, new o() {
@@ -424,7 +423,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
     public void loadRewardedAd() {
         // 是否开启了免广告
         if (AppConfig.unlocked) {
-            // With ads removed no rewarded ad is loaded, so rewardedAd stays null and rewardEarned
+            // With ads removed no rewarded ad is loaded, so rewardedAd stays null and rewardLoaded
             // stays false.
             return;
         }
@@ -434,7 +433,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
             @Override
             public void b(b ad) {
                 rewardedAd = ad;
-                rewardEarned = true; // 设置标志，表示广告加载成功
+                rewardLoaded = true; // 设置标志，表示广告加载成功
                 rewardedAd.b(rewardCallback);//监听广告生命周期
                 Log.i(logTag, "Reward Ad Success");
             }
@@ -442,7 +441,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
             @Override
             public void a(l error) {
                 Log.e(logTag, "Reward Ad Error: ");
-                rewardEarned = false; // 设置标志，表示广告加载失败
+                rewardLoaded = false; // 设置标志，表示广告加载失败
             }
         });
     }
@@ -456,7 +455,7 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
         public void a() {
             Log.i(logTag, "get Ad on stop");
             rewardedAd = null;//置空
-            // Loads the next ad so another watch is possible; rewardEarned is not reset here.
+            // Loads the next ad so another watch is possible; rewardLoaded is not reset here.
             loadRewardedAd();//重新加载广告以进行下一次观看
         }
     };
@@ -523,10 +522,10 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
 
 
 
-    public static void startScan(AudioRecoveryActivity mainInstance) {
-        String selectedAlbumFilter = mainInstance.selectedAlbumFilter;// 当前下拉列表值
-        String selectedSizeFilter = mainInstance.selectedSizeFilter;// 当前下拉列表值
-        String selectedDateFilter = mainInstance.selectedDateFilter;// 当前下拉列表值
+    public static void startScan(AudioRecoveryActivity activity) {
+        String selectedAlbumFilter = activity.selectedAlbumFilter;// 当前下拉列表值
+        String selectedSizeFilter = activity.selectedSizeFilter;// 当前下拉列表值
+        String selectedDateFilter = activity.selectedDateFilter;// 当前下拉列表值
 
         // Each filter stays null until its spinner's first callback, so start-up yields one scan,
         // not three.
@@ -536,18 +535,18 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
 
         // The old list and selection are cleared before the new scan is queued, so no stale item
         // stays selected while it runs.
-        mainInstance.audioAdapter.groups.clear();
-        mainInstance.audioAdapter.notifyDataSetChanged();
-        mainInstance.selectedAudios.clear();
-        mainInstance.selectedCountText.setText("");
+        activity.audioAdapter.groups.clear();
+        activity.audioAdapter.notifyDataSetChanged();
+        activity.selectedAudios.clear();
+        activity.selectedCountText.setText("");
 
 
         // progressHandler runs on the main looper, so ScanTask's messages are handled on the UI
         // thread.
-        mainInstance.scanTask = new ScanTask(mainInstance.selectedAlbumFilter, mainInstance.selectedSizeFilter, mainInstance.selectedDateFilter, mainInstance, mainInstance.progressHandler);
-        mainInstance.executor.execute(mainInstance.scanTask);
+        activity.scanTask = new ScanTask(activity.selectedAlbumFilter, activity.selectedSizeFilter, activity.selectedDateFilter, activity, activity.progressHandler);
+        activity.executor.execute(activity.scanTask);
         // The dialog is shown again for every scan.
-        mainInstance.progressDialog.show();
+        activity.progressDialog.show();
     }
 
 
@@ -608,13 +607,13 @@ public class AudioRecoveryActivity extends Activity implements View.OnClickListe
                 while (new File(getFilesDir(), millis + ".mp3").exists()) millis++;
                 String fileName=millis+".mp3";
 
-                File tempFile = new File(getFilesDir(),fileName);//输出文件的样子
+                File destFile = new File(getFilesDir(),fileName);//输出文件的样子
                 try (FileOutputStream outputStream = openFileOutput(fileName,Context.MODE_PRIVATE)) {
                     Files.copy(new File(audioData.getPath()).toPath(), outputStream);
 
-                    Uri videoUri = Uri.fromFile(tempFile);
+                    Uri audioUri = Uri.fromFile(destFile);
                     // 使图库刷新
-                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, videoUri);
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, audioUri);
                     // Asks the media scanner to index the new file.
                     sendBroadcast(mediaScanIntent);
 

@@ -478,10 +478,10 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
                 rewardLoaded = false;
             }
             @Override
-            public void b(b id) {
+            public void b(b ad) {
                 // The full-screen callback is attached only to an ad that loaded successfully. On
                 // a load failure, rewardedAd keeps its previous value.
-                rewardedAd = id;
+                rewardedAd = ad;
                 rewardLoaded = true;
                 rewardedAd.b(rewardCallback); //set full screen callback
             }
@@ -616,19 +616,19 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
 
     /**
      * 选中事件
-     * @param someThingMessage
+     * @param videoData
      *
      * 相当于 Handler 的 handleMessage
      * 接收参数类型为发送参数类型
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectEvent(VideoData someThingMessage){
+    public void onSelectEvent(VideoData videoData){
         // Delivered on the main thread, so the count text can be set directly. remove drops the
         // first element equal to the event's VideoData, and does nothing if it is absent.
-        if(someThingMessage.isSelected()){
-            selectedVideos.add(someThingMessage); //添加到选择文件列表
+        if(videoData.isSelected()){
+            selectedVideos.add(videoData); //添加到选择文件列表
         }else{
-            selectedVideos.remove(someThingMessage); //移除文件
+            selectedVideos.remove(videoData); //移除文件
         }
         // Zero selections show empty text rather than "0 selected".
         if(selectedVideos.size() == 0){
