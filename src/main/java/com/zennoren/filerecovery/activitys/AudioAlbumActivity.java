@@ -87,14 +87,14 @@ public class AudioAlbumActivity extends Activity implements View.OnClickListener
             File filesDir = this.getFilesDir();
 
             // fileList() returns bare names, so each one is resolved against getFilesDir().
-            for(String tTemp : this.fileList()){
-                if(!tTemp.endsWith(".mp3")){
+            for(String fileName : this.fileList()){
+                if(!fileName.endsWith(".mp3")){
                     continue;//只要mp3，其它格式跳过
                 }
 
-                File tFile = new File(filesDir, tTemp);
-                if(tFile != null && tFile.isFile() && tFile.exists()){
-                    audioList.add(new AudioData(tFile.getPath(), false));
+                File file = new File(filesDir, fileName);
+                if(file != null && file.isFile() && file.exists()){
+                    audioList.add(new AudioData(file.getPath(), false));
                 }
             }
         }else{
@@ -114,23 +114,23 @@ public class AudioAlbumActivity extends Activity implements View.OnClickListener
                 // 获取列的索引
                 int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                 int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
-                int SizeDataColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+                int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 
                 while (cursor.moveToNext()) {
                     // 遍历音频文件，获取更多信息
-                    long idTemp = cursor.getLong(idColumn);
-                    String nameTemp = cursor.getString(nameColumn);
-                    int sizeTemp = cursor.getInt(SizeDataColumn);
-                    final String MediaDataTemp = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                    long id = cursor.getLong(idColumn);
+                    String name = cursor.getString(nameColumn);
+                    int size = cursor.getInt(sizeColumn);
+                    final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 
                     // 构建音频文件的URI
-                    Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, idTemp);
+                    Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
 
-                    File audio = new File(MediaDataTemp);
+                    File audio = new File(path);
                     // Rows whose file no longer exists on disk are skipped, so stale MediaStore
                     // entries do not appear.
                     if(audio != null && audio.isFile() && audio.exists()){
-                        audioList.add(new AudioData(MediaDataTemp, false));
+                        audioList.add(new AudioData(path, false));
                     }
                 }
             }

@@ -71,12 +71,12 @@ public class PhotoAlbumActivity extends Activity implements View.OnClickListener
         }
         images = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            for (String file : fileList()) {
+            for (String fileName : fileList()) {
                 //后缀限定只找jpg。
-                if (file.endsWith(".jpg")) {
-                    File f = new File(getFilesDir(), file);
-                    if (f.isFile() && f.exists()) {
-                        images.add(new ImageData(f.getPath(), false));
+                if (fileName.endsWith(".jpg")) {
+                    File file = new File(getFilesDir(), fileName);
+                    if (file.isFile() && file.exists()) {
+                        images.add(new ImageData(file.getPath(), false));
                     }
                 }
             }

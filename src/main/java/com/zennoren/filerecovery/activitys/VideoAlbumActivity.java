@@ -40,7 +40,7 @@ public class VideoAlbumActivity extends Activity implements View.OnClickListener
 
     public AdView adView;//广告条。
     public f_2 adRequest;//广告请求。
-    public String logTag = "ALEX_" + PhotoAlbumActivity.class.getSimpleName();
+    public String logTag = "ALEX_" + VideoAlbumActivity.class.getSimpleName();
 
     @Override
     public void onClick(View v) {
@@ -75,14 +75,14 @@ public class VideoAlbumActivity extends Activity implements View.OnClickListener
         videos = new ArrayList<>();
         //android 10版本后，外部存储目录分区存储，每个app只能访问自己的目录。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            String fileName[] = fileList();
-            for (String file : fileName) {
+            String[] fileNames = fileList();
+            for (String fileName : fileNames) {
                 //后缀限定只找mp4。
-                if (file.endsWith(".mp4")) {
-                    File f = new File(getFilesDir(), file);
+                if (fileName.endsWith(".mp4")) {
+                    File file = new File(getFilesDir(), fileName);
                     // Skips directory entries and files removed since fileList() returned.
-                    if (f.isFile() && f.exists()) {
-                        VideoData videoData = new VideoData(f.getPath(), false);
+                    if (file.isFile() && file.exists()) {
+                        VideoData videoData = new VideoData(file.getPath(), false);
                         videos.add(videoData);
                     }
                 }
