@@ -389,7 +389,7 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
      */
     private void getGroupDate(@NonNull RecyclerView recyclerView) {
         //根据坐标找子视图，如果找到显示其ContentDescription日期文本，找不到，显示空。
-        View childView = recyclerView.findChildViewUnder(0, 0);
+        View childView = recyclerView.findChildViewUnder(NO_OFFSET, NO_OFFSET);
         // A missing child clears the header. A child without a description leaves the previous
         // date shown.
         if (childView == null) {
@@ -491,7 +491,7 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
                 // Photos saved within one millisecond take the next free millisecond name.
                 while (new File(getFilesDir(), millis + ".jpg").exists()) millis++;
                 String fileName = millis + ".jpg";
-                File fileDirectory = new File(getFilesDir(), fileName);
+                File file = new File(getFilesDir(), fileName);
                 // On API 30 and above the file goes to the app's private files directory under a
                 // millisecond timestamp name.
                 try (FileOutputStream os = openFileOutput(fileName, Context.MODE_PRIVATE)) {
@@ -499,9 +499,9 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
                     os.flush();
                     os.close();
                     //保存成功
-                    Uri localUri = Uri.fromFile(fileDirectory);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    sendBroadcast(localIntent);
+                    Uri uri = Uri.fromFile(file);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                    sendBroadcast(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     failed = true;
@@ -524,9 +524,9 @@ public class PhotoRecoveryActivity extends Activity implements View.OnClickListe
                     os.flush();
                     os.close();
                     //保存成功
-                    Uri localUri = Uri.fromFile(file);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    sendBroadcast(localIntent);
+                    Uri uri = Uri.fromFile(file);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                    sendBroadcast(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     failed = true;

@@ -502,14 +502,14 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
                 //您需要将外部存储中的照片复制到您应用的文件目录中，然后扫描应用的文件目录。
                 long millis = System.currentTimeMillis();
                 while (new File(getFilesDir(), millis+".mp4").exists()) millis++;
-                String destPath = millis+".mp4"; //设置文件新地址
+                String fileName = millis+".mp4"; //设置文件新地址
                 // The name is the current time in milliseconds, or the next one that no earlier
                 // copy has taken. MODE_PRIVATE makes the file readable only by this app.
-                try (FileOutputStream fileOutputStream = openFileOutput(destPath, MODE_PRIVATE)) {
+                try (FileOutputStream fileOutputStream = openFileOutput(fileName, MODE_PRIVATE)) {
 
                     //将数据写入本地文件
                     Files.copy(new File(item.getPath()).toPath(), fileOutputStream);
-                    File destFile = new File(getFilesDir(), destPath);
+                    File destFile = new File(getFilesDir(), fileName);
                     Uri uri = Uri.fromFile(destFile);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     sendBroadcast(intent);
