@@ -1,7 +1,7 @@
 package com.zennoren.filerecovery.bean;
 
 /**
- * A image file; the recovery screen receives it as the selection event.
+ * An image file; the recovery screen receives it as the selection event.
  */
 public class ImageData extends MediaData {
 
