@@ -73,7 +73,6 @@ public class VideoRecoveryActivity extends Activity implements View.OnClickListe
     public RecyclerView recyclerView; //video list
     public List<VideoData> selectedVideos = new ArrayList<>(); //selected videos
     public TextView dateHeader; //the date of hanging at the top
-    public static final int defaultPosition = 0;   // grouping default position
     public MessageDialog upgradeDialog; //upgrade tip dialog box
     public MessageDialog buyDialog; //buy tip dialog box
     public MessageDialog watchDialog; //watch video tip dialog box
